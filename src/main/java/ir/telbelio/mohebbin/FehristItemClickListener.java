@@ -43,7 +43,7 @@ final class FehristItemClickListener implements AdapterView.OnItemClickListener 
 
         } else {
 
-            Cursor sc = activity.dbHelper.getRecord(activity.selectedIndex);
+            Cursor sc = activity.dbHelper.getNode(activity.selectedIndex);
 
             sc.moveToFirst();
 

@@ -52,7 +52,7 @@ public class GalleryActivity extends Activity {
 	// //////////////////////////////////////////////////////////
 	// draw a border around all thumbnails, highlighting the selected one
 	// //////////////////////////////////////////////////////////
-	private void highlightSelected(int selectedPosition) {
+	void highlightSelected(int selectedPosition) {
 		// getChildCount covers only the thumbnails currently laid out, not every adapter item.
 		int count = gallery.getChildCount();
 		for (int i = 0; i < count; i++) {

@@ -23,7 +23,7 @@ final class SearchResultClickListener implements
         int searchListIndex = 0;
         int matchCount = 0;
         for (; searchListIndex < activity.matchRecordIds.size(); searchListIndex++) {
-            matchCount += activity.matchCounts.get(searchListIndex);
+            matchCount += (Integer) activity.matchCounts.get(searchListIndex);
             if (matchCount > position) {
                 break;
             }
@@ -31,15 +31,15 @@ final class SearchResultClickListener implements
 
         // position must be below the total of matchCounts. Otherwise the loop ends at size() and
         // get throws.
-        Cursor cursor = activity.dbHelper.getRecord((Integer) activity.matchRecordIds
+        Cursor cursor = activity.dbHelper.getNode((Integer) activity.matchRecordIds
                 .get(searchListIndex));
         cursor.moveToFirst();
         activity.startActivity(new Intent(activity.getApplicationContext(),
                 ShowTextActivity.class)
 
-                .putExtra("id", activity.matchRecordIds.get(searchListIndex))
+                .putExtra("id", (Integer) activity.matchRecordIds.get(searchListIndex))
                 .putExtra("pageNumber",
-                        activity.matchItemIndexes.get(position) + 1)
+                        (Integer) activity.matchItemIndexes.get(position) + 1)
                 .putExtra("startIndex", (Serializable) activity.matchStarts.get(position))
                 .putExtra("searchedWord", activity.query)
                 .putExtra("link", "http://content.example/android/" + cursor.getString(4)));

@@ -111,7 +111,7 @@ public class ShowFehrestActivity extends Activity {
 				.findViewById(R.id.cancel_update_btn);
 		// Both listeners get the dialog so either button can dismiss it.
 		ok.setOnClickListener(new DownloadConfirmListener(this, dialog));
-		cancel.setOnClickListener(new SimpleDismissClickListener(this, dialog));
+		cancel.setOnClickListener(new DismissClickListener(this, dialog));
 		dialog.show();
 		// Tapping outside cannot close this dialog, so the user must choose one of the buttons.
 		dialog.setCanceledOnTouchOutside(false);
@@ -121,7 +121,7 @@ public class ShowFehrestActivity extends Activity {
 	// //////////////////////////////////////////////////////////
 	// DIALOG: for viewing the description
 	// //////////////////////////////////////////////////////////
-	private void showDescriptionDialog(String text) {
+	void showDescriptionDialog(String text) {
 		Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.update_description);

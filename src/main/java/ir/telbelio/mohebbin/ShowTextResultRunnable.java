@@ -28,7 +28,7 @@ final class ShowTextResultRunnable implements Runnable {
 
 			// store in DB
 
-			task.activity.dbHelper.saveText(
+			task.activity.dbHelper.setContent(
 					task.activity.selectedIndex, content);
 
 			task.activity.startActivity(new Intent(

@@ -86,7 +86,7 @@ public class FileDownloader implements Runnable {
 
         try {
         	if (this.startListener != null) {
-        		this.startListener.onStart();
+        		this.startListener.onDownloadStart();
         	}
             URL url = new URL(this.url);
             connection = (HttpURLConnection) url.openConnection();

@@ -60,6 +60,13 @@ public class SearchResultAdapter extends BaseAdapter {
         // Only the titles are dropped. Results from setResults stay and still decide getCount.
         setTitles(null);
     }
+    /**
+     * Drops the results of setResults. With no titles set, the list then shows nothing.
+     */
+    public void clearResults()
+    {
+        setResults(null, null, null, null);
+    }
     public void setTitles(ArrayList Titles) {
         this.titles = Titles;
         this.notifyDataSetChanged();

@@ -4,5 +4,5 @@ package ir.telbelio.mohebbin.adapter;
  * Called on the download thread before the connection opens.
  */
 public interface StartListener {
-	public void onStart();
+	public void onDownloadStart();
 }
