@@ -1,0 +1,51 @@
+package ir.telbelio.mohebbin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 14: the about text and its links. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest extends AppTest {
+
+    @Test
+    public void aboutTextLinksMailDialMessageAndWeb() {
+        DashboardActivity dashboard = dashboard();
+        dashboard.findViewById(R.id.about_btn).performClick();
+        ShowTextActivity about = follow(dashboard, ShowTextActivity.class);
+        assertEquals(dashboard.getString(R.string.about), about.titleView.getText().toString());
+        ListView lines = about.findViewById(R.id.list_show_text);
+        assertEquals(8, lines.getAdapter().getCount());
+        assertEquals("درباره برنامه محبین", row(lines, 0).getText().toString());
+
+        clickLink(row(lines, 4));
+        Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("info@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        clickLink(row(lines, 5));
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:09000000000", dial.getDataString());
+
+        clickLink(row(lines, 6));
+        Intent sms = shadowOf(about).getNextStartedActivity();
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertEquals("50000000000", sms.getStringExtra("address"));
+
+        Spanned web = (Spanned) row(lines, 7).getText();
+        assertEquals("http://example.com/", web.getSpans(0, web.length(), URLSpan.class)[0].getURL());
+
+        about.findViewById(R.id.favorite_btn).performClick();
+        assertEquals(about.getString(R.string.un_active_favorite), ShadowToast.getTextOfLatestToast());
+    }
+}
