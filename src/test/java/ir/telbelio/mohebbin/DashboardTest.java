@@ -14,30 +14,17 @@ import android.widget.ImageButton;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2, 15, 16 and 17: the start and the dashboard's own actions. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
-
-    DashboardActivity dashboard;
-
-    @Before
-    public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-    }
-
-    private DashboardActivity dashboard() {
-        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
-    }
+public class DashboardTest extends AppTest {
 
     @Test
     public void launcherShowsSplashThenDashboard() {
