@@ -297,7 +297,7 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 	}
     
 	@Override
-	public void onResponseReceived(int responseCode, int contentLength) {
+	public void onResponseReceived(int contentLength, int responseCode) {
 		// Response code 0 is treated as "no sound available": a notice is shown and the download
 		// is cancelled.
 		if (responseCode == 0) {

@@ -12,11 +12,20 @@ import android.widget.TextView;
 
 import ir.telbelio.mohebbin.adapter.TreeDatabase;
 
-import java.io.File;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.ContentServer;
 
 /** Host set-up shared by the tests: a fresh install of the app, and ways to follow what it starts. */
 abstract class AppTest {
@@ -28,6 +37,35 @@ abstract class AppTest {
         // A new process with no data: the database is copied again from the app's asset.
         TreeDatabase.database = null;
         new File(System.getenv("ANDROID_DATA"), "data/ir.telbelio.mohebbin/databases/yekan.ttf").delete();
+    }
+
+    HttpServer contentServer;
+
+    /** Starts the content server stand-in on a free port, serving {@code folder}, and points the app at it. */
+    void serveContent(Path folder) throws IOException {
+        contentServer = ContentServer.start(0, folder);
+        System.setProperty("http.proxyPort", String.valueOf(contentServer.getAddress().getPort()));
+    }
+
+    void serveContent() throws IOException {
+        serveContent(Paths.get("stubs/content"));
+    }
+
+    @After
+    public void stopContentServer() {
+        if (contentServer != null) {
+            contentServer.stop(0);
+        }
+    }
+
+    /** Keeps the main looper running, as Android does, until {@code done} holds or 5 s pass. */
+    static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     static DashboardActivity dashboard() {
