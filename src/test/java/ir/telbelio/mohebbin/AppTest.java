@@ -72,6 +72,18 @@ abstract class AppTest {
         return Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
 
+    /** Opens the index of texts from the dashboard's button. */
+    static ShowFehrestActivity index(DashboardActivity dashboard) {
+        dashboard.findViewById(R.id.marasem_btn).performClick();
+        return follow(dashboard, ShowFehrestActivity.class);
+    }
+
+    /** Taps row {@code position} of an index list and opens what it starts. */
+    static <T extends Activity> T openRow(ShowFehrestActivity list, int position, Class<T> type) {
+        shadowOf((ListView) list.findViewById(R.id.list_show_list)).performItemClick(position);
+        return follow(list, type);
+    }
+
     /** Opens the activity that {@code from} started last, checking its class. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();

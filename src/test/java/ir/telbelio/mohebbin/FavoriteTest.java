@@ -22,10 +22,7 @@ public class FavoriteTest extends AppTest {
     @Test
     public void markedTextIsListedAndOpensAndUnmarks() {
         DashboardActivity dashboard = dashboard();
-        dashboard.findViewById(R.id.marasem_btn).performClick();
-        ShowFehrestActivity index = follow(dashboard, ShowFehrestActivity.class);
-        shadowOf((ListView) index.findViewById(R.id.list_show_list)).performItemClick(2);
-        ShowTextActivity reader = follow(index, ShowTextActivity.class);
+        ShowTextActivity reader = openRow(index(dashboard), 2, ShowTextActivity.class);
         assertEquals(R.drawable.btn_un_favorited, icon(reader.favoriteButton));
 
         reader.favoriteButton.performClick();

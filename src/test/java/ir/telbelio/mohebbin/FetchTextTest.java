@@ -31,11 +31,7 @@ public class FetchTextTest extends AppTest {
 
     @Before
     public void openNights() {
-        DashboardActivity dashboard = dashboard();
-        dashboard.findViewById(R.id.marasem_btn).performClick();
-        ShowFehrestActivity index = follow(dashboard, ShowFehrestActivity.class);
-        shadowOf((ListView) index.findViewById(R.id.list_show_list)).performItemClick(0);
-        nights = follow(index, ShowFehrestActivity.class);
+        nights = openRow(index(dashboard()), 0, ShowFehrestActivity.class);
         list = nights.findViewById(R.id.list_show_list);
     }
 
@@ -60,8 +56,7 @@ public class FetchTextTest extends AppTest {
         assertEquals("شب سوم مراسم", row(reader.listView, 0).getText().toString());
         assertEquals(4, reader.listView.getAdapter().getCount());
 
-        shadowOf(list).performItemClick(2);
-        assertEquals("شب سوم", follow(nights, ShowTextActivity.class).titleView.getText().toString());
+        assertEquals("شب سوم", openRow(nights, 2, ShowTextActivity.class).titleView.getText().toString());
     }
 
     @Test

@@ -34,11 +34,7 @@ public class ReaderTest extends AppTest {
     /** Opens the sample text from the index, as a user does. */
     @Before
     public void openSampleText() {
-        DashboardActivity dashboard = dashboard();
-        dashboard.findViewById(R.id.marasem_btn).performClick();
-        ShowFehrestActivity index = follow(dashboard, ShowFehrestActivity.class);
-        shadowOf((ListView) index.findViewById(R.id.list_show_list)).performItemClick(1);
-        reader = follow(index, ShowTextActivity.class);
+        reader = openRow(index(dashboard()), 1, ShowTextActivity.class);
         lines = reader.findViewById(R.id.list_show_text);
     }
 

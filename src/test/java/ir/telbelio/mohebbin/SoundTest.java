@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -61,11 +60,7 @@ public class SoundTest extends AppTest {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
-        DashboardActivity dashboard = dashboard();
-        dashboard.findViewById(R.id.marasem_btn).performClick();
-        ShowFehrestActivity index = follow(dashboard, ShowFehrestActivity.class);
-        shadowOf((ListView) index.findViewById(R.id.list_show_list)).performItemClick(1);
-        reader = follow(index, ShowTextActivity.class);
+        reader = openRow(index(dashboard()), 1, ShowTextActivity.class);
         sound = new File(reader.soundPath);
     }
 
