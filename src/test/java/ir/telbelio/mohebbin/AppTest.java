@@ -59,7 +59,7 @@ abstract class AppTest {
     }
 
     /** Keeps the main looper running, as Android does, until {@code done} holds or 5 s pass. */
-    static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void runUntil(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

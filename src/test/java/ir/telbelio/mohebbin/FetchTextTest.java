@@ -36,7 +36,7 @@ public class FetchTextTest extends AppTest {
     }
 
     /** Taps the third night, whose text is empty, and answers OK to the download prompt. */
-    private void fetchThirdNight() throws InterruptedException {
+    private void fetchThirdNight() {
         shadowOf(list).performItemClick(2);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals(nights.getString(R.string.not_text_downloading),

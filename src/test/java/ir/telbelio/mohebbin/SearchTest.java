@@ -34,17 +34,10 @@ public class SearchTest extends AppTest {
     }
 
     /** Runs the search thread to its end, letting the UI thread take what it posts. */
-    private void searchFor(String query) throws InterruptedException {
+    private void searchFor(String query) {
         search.searchInput.setText(query);
         search.searchButton.performClick();
-        awaitSearch();
-    }
-
-    private void awaitSearch() throws InterruptedException {
-        for (int i = 0; i < 500 && !search.searchButton.isEnabled(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        runUntil(() -> search.searchButton.isEnabled());
     }
 
     @Test
@@ -58,7 +51,7 @@ public class SearchTest extends AppTest {
         }
         assertEquals(View.VISIBLE, search.itemCountView.getVisibility());
         assertTrue(Integer.parseInt(search.itemCountView.getText().toString()) > 0);
-        awaitSearch();
+        runUntil(() -> search.searchButton.isEnabled());
         assertEquals(View.INVISIBLE, search.itemCountView.getVisibility());
         assertEquals(2, results.getAdapter().getCount());
         assertEquals("2 مورد در 2 متن یافت شد", ShadowToast.getTextOfLatestToast());
@@ -75,7 +68,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void shortInputClearsResultsWithNotice() throws InterruptedException {
+    public void shortInputClearsResultsWithNotice() {
         searchFor("دوستی");
         searchFor("د");
         assertEquals(0, results.getAdapter().getCount());
