@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +95,11 @@ abstract class AppTest {
     /** The row that the list's adapter binds at {@code position}. */
     static TextView row(ListView list, int position) {
         return (TextView) list.getAdapter().getView(position, null, list);
+    }
+
+    /** The drawable resource that an image button shows. */
+    static int icon(ImageView button) {
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
     static void clickLink(TextView view) {

@@ -50,11 +50,11 @@ public class DashboardTest extends AppTest {
         ImageButton sound = activity.findViewById(R.id.sound_btn);
         sound.performClick();
         assertFalse(activity.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.btn_sound_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.btn_sound_off, icon(sound));
 
         sound.performClick();
         assertTrue(activity.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.btn_sound_on, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.btn_sound_on, icon(sound));
     }
 
     @Test

@@ -3,7 +3,6 @@ package ir.telbelio.mohebbin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -14,10 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 9: favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest extends AppTest {
-
-    private static int icon(ImageButton button) {
-        return shadowOf(button.getDrawable()).getCreatedFromResId();
-    }
 
     @Test
     public void markedTextIsListedAndOpensAndUnmarks() {

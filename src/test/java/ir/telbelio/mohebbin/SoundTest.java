@@ -69,10 +69,6 @@ public class SoundTest extends AppTest {
         ProxySelector.setDefault(proxies);
     }
 
-    private int playIcon() {
-        return shadowOf(reader.playButton.getDrawable()).getCreatedFromResId();
-    }
-
     /** Taps play, then OK on the download prompt. */
     private void startDownload() {
         reader.playButton.performClick();
@@ -97,7 +93,7 @@ public class SoundTest extends AppTest {
         assertEquals(reader.progressBar.getMax(), reader.progressBar.getProgress());
         assertEquals(reader.getString(R.string.downloading), reader.downloadTitle.getText().toString());
         assertFalse(reader.downloadDialog.isShowing());
-        assertEquals(R.drawable.btn_pause, playIcon());
+        assertEquals(R.drawable.btn_pause, icon(reader.playButton));
 
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         SeekBar seek = reader.findViewById(R.id.seekbar_sound);
@@ -110,7 +106,7 @@ public class SoundTest extends AppTest {
 
         reader.playButton.performClick();
         assertFalse(reader.player.isPlaying());
-        assertEquals(R.drawable.btn_play, playIcon());
+        assertEquals(R.drawable.btn_play, icon(reader.playButton));
     }
 
     @Test
