@@ -3,6 +3,8 @@
  * It serves the files of one folder by name (the texts NAME.txt and the sounds NAME.mp3 that the
  * app asks for) and answers 404 for a name it does not have. The app's URLs stay as written: runs
  * point HttpURLConnection at this server with Java's http.proxyHost and http.proxyPort settings.
+ * Like the remote server over a network, it waits a round trip before it answers each request: the app
+ * expects its download dialog to be up before the first answer arrives.
  *
  * Start it with: java stubs/server/ContentServer.java [port, 8080] [folder, stubs/content]
  */
@@ -20,10 +22,18 @@ import java.nio.file.Paths;
 
 public final class ContentServer {
 
+    /** A network round trip's time, waited before each answer. */
+    static final long ROUND_TRIP_MILLIS = 300;
+
     /** Serves {@code folder} on this machine's loopback; port 0 takes a free port. */
     public static HttpServer start(int port, Path folder) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
+            try {
+                Thread.sleep(ROUND_TRIP_MILLIS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             // A request through a proxy names the whole URL; the file is its last path segment.
             String path = exchange.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1);
