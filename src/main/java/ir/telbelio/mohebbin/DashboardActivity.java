@@ -83,6 +83,12 @@ public class DashboardActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 

@@ -102,4 +102,10 @@ public class FavoriteActivity extends Activity {
 		favoritesAdapter.setTitles(readTitles(cursor));
 		favoritesList.setOnItemClickListener(new FavoriteItemClickListener(this));
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cursor.close();
+	}
 }

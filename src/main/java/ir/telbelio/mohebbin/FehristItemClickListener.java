@@ -84,8 +84,10 @@ final class FehristItemClickListener implements AdapterView.OnItemClickListener 
 
                 }
             }
+            sc.close();
 
         }
+        c.close();
 
     }
 

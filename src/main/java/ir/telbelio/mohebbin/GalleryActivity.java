@@ -18,6 +18,7 @@ import ir.telbelio.mohebbin.adapter.GalleryAdapter;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows a thumbnail strip of the images in the assets "gallery" folder, with the chosen image
@@ -76,8 +77,9 @@ public class GalleryActivity extends Activity {
 		// index must be within imageNames. On IOException the previously shown image stays in
 		// place.
 		try {
-			Drawable d = Drawable.createFromStream(getAssets().open(
-					"gallery/" + imageNames[index]), null);
+			InputStream image = getAssets().open("gallery/" + imageNames[index]);
+			Drawable d = Drawable.createFromStream(image, null);
+			image.close();
 			selectedImageView.setImageDrawable(d);
 		} catch (IOException e) {
 

@@ -75,9 +75,11 @@ final class GalleryDownloadClickListener implements View.OnClickListener {
 
             e.printStackTrace();
 
-            // Both catch blocks log the error and show the exception message as a toast.
+            // Both catch blocks log the error, show the exception message as a toast and share
+            // nothing.
             Toast.makeText(activity, e.getMessage().toString(),
                     Toast.LENGTH_LONG).show();
+            return;
 
         } catch (IOException ex) {
 
@@ -85,6 +87,7 @@ final class GalleryDownloadClickListener implements View.OnClickListener {
 
             Toast.makeText(activity, ex.getMessage().toString(),
                     Toast.LENGTH_LONG).show();
+            return;
 
         }
 

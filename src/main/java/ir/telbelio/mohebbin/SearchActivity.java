@@ -131,6 +131,7 @@ public class SearchActivity extends Activity {
 			cursor.moveToPosition(i);
 			prefixIds[i] = Integer.parseInt(cursor.getString(0));
 		}
+		cursor.close();
 		// The stop flag is re-read for every node and every piece, so a back press ends the search
 		// within one piece.
 		for (int i = 0; i < prefixIds.length
@@ -204,6 +205,7 @@ public class SearchActivity extends Activity {
 			if (hasMatch)
 				matchedRecordIds.add(Integer.parseInt(cursor
 						.getString(0)));
+			cursor.close();
 		}
 	}
 

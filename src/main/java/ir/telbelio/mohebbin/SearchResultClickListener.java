@@ -43,6 +43,7 @@ final class SearchResultClickListener implements
                 .putExtra("startIndex", (Serializable) activity.matchStarts.get(position))
                 .putExtra("searchedWord", activity.query)
                 .putExtra("link", "http://content.example/android/" + cursor.getString(4)));
+        cursor.close();
 
     }
 

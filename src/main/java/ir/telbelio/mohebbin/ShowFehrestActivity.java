@@ -189,6 +189,7 @@ public class ShowFehrestActivity extends Activity {
 			title = cursor.getString(1).trim()
 					.replace('\u200f', ' ')
 					.replace('\u200e', ' ');
+			cursor.close();
 		}
 
 		// //////////////////////////////////////////////////////////
@@ -206,6 +207,12 @@ public class ShowFehrestActivity extends Activity {
 		listAdapter = new TextListAdapter(this, cursor);
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(new FehristItemClickListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cursor.close();
 	}
 
 }

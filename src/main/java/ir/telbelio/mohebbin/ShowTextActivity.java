@@ -422,17 +422,19 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 			}
 
 		} else {
-			// about_app is loaded only when no resource extra was passed.
+			// about_app is loaded when no resource extra, or -2, was passed.
 			resourceId = getIntent().getIntExtra("resource", -2);
 			if (resourceId == -2)
 				loadRawResource(R.raw.about_app);
+			else
+				loadRawResource(resourceId);
 			lines = new String[rawLines.size()];
 			for(int i=0 ;i<rawLines.size();i++)
 				lines[i] = (String) rawLines.get(i);
 		}
 
-		// cursor is set only when bookId > -1.
-		if (getIntent().getStringExtra("title") == null)
+		// cursor is set only when bookId > -1. A resource opened without a title gets none.
+		if (getIntent().getStringExtra("title") == null && cursor != null)
 			titleView.setText(cursor.getString(1));
 		else
 			titleView.setText(getIntent().getStringExtra("title"));
@@ -485,6 +487,7 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 		if (player != null) {
 			player.pause();
 			playButton.setImageResource(R.drawable.btn_play);
+			isPlaying = false;
 		}
 
 	}
@@ -538,14 +541,23 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 
 	@Override
 	public void run() {
-		// Updates the seek bar in seconds while audio plays. The task always reposts itself, so it
-		// runs every 100 ms for as long as the handler keeps it.
+		// Updates the seek bar in seconds while audio plays. The task reposts itself every 100 ms
+		// until onDestroy removes it.
 		if (player.isPlaying()) {
 			((SeekBar) findViewById(R.id.seekbar_sound)).setMax(player.getDuration() / 1000);
 			((SeekBar) findViewById(R.id.seekbar_sound)).setProgress(player.getPosition() / 1000);
 		}
 		handler.postDelayed(ShowTextActivity.this, 100);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the refresh loop and frees the text's cursor.
+		handler.removeCallbacks(this);
+		if (cursor != null)
+			cursor.close();
 	}
 
 }

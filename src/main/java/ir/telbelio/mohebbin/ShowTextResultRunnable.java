@@ -12,8 +12,11 @@ final class ShowTextResultRunnable implements Runnable {
 
 	public void run() {
 
-		// The first line is a header, and the rest minus its final character is the body. The text
-		// must contain a newline.
+		// The first line is a header, and the rest minus its final character is the body. A reply
+		// with no line break, or nothing after it, such as an empty or one-line error reply, holds
+		// no text and is dropped.
+		if (task.content.indexOf("\n") == -1 || task.content.indexOf("\n") == task.content.length() - 1)
+			return;
 		String version = task.content.substring(0, task.content.indexOf("\n"));
 		String content = task.content.substring(task.content.indexOf("\n") + 1,
 				task.content.length() - 1);

@@ -1,7 +1,9 @@
 package ir.telbelio.mohebbin;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 final class SmsShareClickListener implements View.OnClickListener {
 
@@ -20,7 +22,12 @@ final class SmsShareClickListener implements View.OnClickListener {
 		String appName = activity.getString(R.string.app_name);
 		intent.putExtra("sms_body", appName + "\n");
 		intent.setType("vnd.android-dir/mms-sms");
-		activity.startActivity(intent);
+		// With no app for this type, a notice is shown instead, as the about text's message link does.
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(activity, activity.getString(R.string.error_send_sms), Toast.LENGTH_LONG).show();
+		}
 
 	}
 

@@ -21,11 +21,15 @@ final class SoundToggleClickListener implements View.OnClickListener {
 
         } else {
             // If start throws IllegalStateException the player is paused, and canPlayMusic becomes
-            // true either way.
+            // true either way. A player that cannot start cannot pause either, so that second
+            // failure is ignored.
             try {
                 activity.mediaPlayer.start();
             } catch (IllegalStateException ex) {
-                activity.mediaPlayer.pause();
+                try {
+                    activity.mediaPlayer.pause();
+                } catch (IllegalStateException ignored) {
+                }
             }
             activity.canPlayMusic = true;
             activity.soundButton.setImageResource(R.drawable.btn_sound_on);

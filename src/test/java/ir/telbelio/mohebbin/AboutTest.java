@@ -10,7 +10,9 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: the about text and its links. */
@@ -47,5 +49,13 @@ public class AboutTest extends AppTest {
 
         about.findViewById(R.id.favorite_btn).performClick();
         assertEquals(about.getString(R.string.un_active_favorite), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGivenResourceOpensWithoutATitle() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowTextActivity.class).putExtra("resource", R.raw.about_app);
+        ShowTextActivity text = Robolectric.buildActivity(ShowTextActivity.class, open).setup().get();
+        assertEquals("", text.titleView.getText().toString());
+        assertEquals(8, text.listView.getAdapter().getCount());
     }
 }

@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2, 15, 16 and 17: the start and the dashboard's own actions. */
@@ -43,7 +45,8 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void musicLoopsAndSoundButtonPausesAndResumes() {
-        DashboardActivity activity = dashboard();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity activity = controller.get();
         assertTrue(activity.mediaPlayer.isPlaying());
         assertTrue(activity.mediaPlayer.isLooping());
 
@@ -55,6 +58,9 @@ public class DashboardTest extends AppTest {
         sound.performClick();
         assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals(R.drawable.btn_sound_on, icon(sound));
+
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
     }
 
     @Test
@@ -84,6 +90,10 @@ public class DashboardTest extends AppTest {
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertEquals("5550100", sms.getStringExtra("address"));
         assertEquals(activity.getString(R.string.app_name) + "\n", sms.getStringExtra("sms_body"));
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.message_send_btn).performClick();
+        assertEquals(activity.getString(R.string.error_send_sms), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -60,10 +60,13 @@ public class FetchTextTest extends AppTest {
     }
 
     @Test
-    public void textForAnotherAppIsNotSaved() throws Exception {
+    public void textForAnotherAppOrAMissingTextIsNotSaved() throws Exception {
         Path folder = Files.createTempDirectory("content");
         Files.write(folder.resolve("night3.txt"), "another app\nsome text\n".getBytes("UTF-8"));
         serveContent(folder);
+        fetchThirdNight();
+        assertNull(shadowOf(nights).getNextStartedActivity());
+        Files.delete(folder.resolve("night3.txt"));
         fetchThirdNight();
         assertNull(shadowOf(nights).getNextStartedActivity());
         Cursor node = nights.dbHelper.getNode(7);

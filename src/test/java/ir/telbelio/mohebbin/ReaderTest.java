@@ -20,7 +20,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +102,15 @@ public class ReaderTest extends AppTest {
         assertEquals(String.valueOf(min + 10), PreferenceManager.getDefaultSharedPreferences(reader).getString("font_size", null));
         assertNotEquals(before, row(lines, 2).getTextSize(), 0.1f);
         assertEquals(min + 10, row(lines, 2).getTextSize(), 0.1f);
+    }
+
+    @Test
+    public void leavingTheTextEndsItsRefreshAndClosesItsCursor() {
+        ActivityController<ShowTextActivity> again = Robolectric.buildActivity(ShowTextActivity.class, reader.getIntent()).setup();
+        assertTrue(again.get().handler.hasCallbacks(again.get()));
+        again.destroy();
+        assertFalse(again.get().handler.hasCallbacks(again.get()));
+        assertTrue(again.get().cursor.isClosed());
     }
 
     @Test

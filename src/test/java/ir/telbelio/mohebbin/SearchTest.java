@@ -55,6 +55,7 @@ public class SearchTest extends AppTest {
         assertEquals(View.INVISIBLE, search.itemCountView.getVisibility());
         assertEquals(2, results.getAdapter().getCount());
         assertEquals("2 مورد در 2 متن یافت شد", ShadowToast.getTextOfLatestToast());
+        assertTrue(search.cursor.isClosed());
         Spanned hit = (Spanned) row(results, 0).getText();
         BackgroundColorSpan mark = hit.getSpans(0, hit.length(), BackgroundColorSpan.class)[0];
         assertEquals("دوستی", hit.subSequence(hit.getSpanStart(mark), hit.getSpanEnd(mark)).toString());
