@@ -182,13 +182,13 @@ public class ShowFehrestActivity extends Activity {
 			// This local cursor shadows the field, so the field still holds the children cursor
 			// passed to the adapter.
 			Cursor cursor = dbHelper.getNode(itemId);
-			// trim runs before the marks are replaced, so a mark at either end turns into a space
-			// that stays in the title.
+			// trim runs after the marks are replaced, so a mark at either end leaves no space in the
+			// title.
 			cursor.moveToFirst();
 			// replace right-to-left and left-to-right marks with spaces
-			title = cursor.getString(1).trim()
+			title = cursor.getString(1)
 					.replace('\u200f', ' ')
-					.replace('\u200e', ' ');
+					.replace('\u200e', ' ').trim();
 			cursor.close();
 		}
 

@@ -554,10 +554,11 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Ends the refresh loop and frees the text's cursor.
+		// Ends the refresh loop and frees the text's cursor and the player.
 		handler.removeCallbacks(this);
 		if (cursor != null)
 			cursor.close();
+		player.release();
 	}
 
 }

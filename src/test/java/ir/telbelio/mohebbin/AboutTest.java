@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -49,6 +51,20 @@ public class AboutTest extends AppTest {
 
         about.findViewById(R.id.favorite_btn).performClick();
         assertEquals(about.getString(R.string.un_active_favorite), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchHighlightsAMatchRightAfterItsFirstLetterRepeats() {
+        DashboardActivity dashboard = dashboard();
+        dashboard.findViewById(R.id.about_btn).performClick();
+        ShowTextActivity about = follow(dashboard, ShowTextActivity.class);
+        View searchButton = about.findViewById(R.id.search_show_text_btn);
+        searchButton.performClick();
+        about.searchEdit.setText("ی که");
+        searchButton.performClick();
+        Spanned line = (Spanned) row(about.listView, 2).getText();
+        BackgroundColorSpan mark = line.getSpans(0, line.length(), BackgroundColorSpan.class)[0];
+        assertEquals("ی که", line.subSequence(line.getSpanStart(mark), line.getSpanEnd(mark)).toString());
     }
 
     @Test

@@ -17,12 +17,15 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import ir.telbelio.mohebbin.adapter.TextItemAdapter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +91,13 @@ public class ReaderTest extends AppTest {
     }
 
     @Test
+    public void anOpeningBracketWithoutItsCloseIsPlainText() {
+        TextItemAdapter adapter = new TextItemAdapter(reader, new String[] {"سلام [بی پایان"}, 3);
+        assertEquals("سلام [بی پایان", ((TextView) adapter.getView(0, null, lines)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
     public void fontAndSizeAreKeptAndRedrawTheText() {
         float before = row(lines, 2).getTextSize();
         reader.findViewById(R.id.change_font_btn).performClick();

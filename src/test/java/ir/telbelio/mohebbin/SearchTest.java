@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void searchCountsAndListsHighlightedHitsAndOpensReaderAtHit() throws InterruptedException {
         search.searchInput.setText("دوستی");
         search.searchButton.performClick();
@@ -60,6 +62,9 @@ public class SearchTest extends AppTest {
         BackgroundColorSpan mark = hit.getSpans(0, hit.length(), BackgroundColorSpan.class)[0];
         assertEquals("دوستی", hit.subSequence(hit.getSpanStart(mark), hit.getSpanEnd(mark)).toString());
         assertTrue(hit.toString().endsWith("مراسم / شب های مراسم / شب اول"));
+        float min = search.getResources().getDimension(R.dimen.font_size_min);
+        float max = search.getResources().getDimension(R.dimen.font_size_max);
+        assertEquals(min + (max - min) / 3, row(results, 0).getTextSize(), 0.1f);
 
         shadowOf(results).performItemClick(1);
         ShowTextActivity reader = follow(search, ShowTextActivity.class);

@@ -19,6 +19,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 11: playing a text's sound, downloading it first when it is missing. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +125,25 @@ public class SoundTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertFalse(sound.exists());
         assertFalse(new File(reader.soundPath + ".tmp").exists());
+    }
+
+    @Test
+    public void failedDownloadClosesItsDialogAndUnreadableSoundIsOfferedAgain() throws Exception {
+        sound.getParentFile().delete();
+        startDownload();
+        runUntil(() -> reader.downloadDialog != null);
+        networkAnswers.countDown();
+        runUntil(() -> !reader.downloadDialog.isShowing());
+        assertFalse(reader.downloadDialog.isShowing());
+        assertFalse(reader.isDownloading);
+
+        sound.getParentFile().mkdirs();
+        Files.write(sound.toPath(), "<html>not found</html>".getBytes("UTF-8"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(reader.soundPath), new IOException("not audio"));
+        reader.playButton.performClick();
+        assertEquals(reader.getString(R.string.not_sound_downloading),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_update_ok_no)).getText().toString());
+        assertFalse(reader.isPlaying);
     }
 
     @Test

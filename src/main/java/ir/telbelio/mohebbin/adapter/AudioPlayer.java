@@ -34,13 +34,19 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
 
     public AudioPlayer() {
         player = new MediaPlayer();
+        player.setOnCompletionListener(this);
         playlist = new ArrayList();
+    }
+
+    public void release() {
+        player.release();
     }
 
     /**
      * Plays the file at the given current index
      *
-     * @return 0 when playing, 1 when the file does not exist, -1 when no track is selected
+     * @return 0 when playing, 1 when the file does not exist or cannot be prepared, -1 when no
+     * track is selected
      */
     public int play() {
         // Resuming skips the file check. Otherwise the track is prepared again and starts from the
@@ -52,7 +58,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
         } else if (currentIndex != -1) {
             File f = new File((String) playlist.get(currentIndex));
             if (f.exists() && f.isFile()) {
-                prepareCurrent();
+                if (!prepareCurrent()) {
+                    return 1;
+                }
                 player.start();
                 return 0;
             } else {
@@ -115,15 +123,18 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
 
     /**
      * Sets the prepared index currentIndex as media data source
+     *
+     * @return false when the file could not be prepared; the failure is logged
      */
-    private void prepareCurrent() {
-        // Failures are logged only and are not reported to the caller.
+    private boolean prepareCurrent() {
         try {
             player.reset();
             player.setDataSource((String) playlist.get(currentIndex));
             player.prepare();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

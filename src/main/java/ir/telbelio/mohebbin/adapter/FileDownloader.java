@@ -18,7 +18,7 @@ public class FileDownloader implements Runnable {
 
 	//state
 	private boolean running;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	private ResponseListener responseListener;
 	private ProgressListener progressListener;
@@ -147,9 +147,13 @@ public class FileDownloader implements Runnable {
             	}
             }
         } catch (Exception e) {
-            // Exceptions are only logged, so no listener hears about them.
+            // A dropped connection or an unwritable file goes to errorListener, with -1 for no
+            // response code.
             e.printStackTrace();
             this.running = false;
+            if (this.errorListener != null) {
+                this.errorListener.onError(-1, e.getMessage());
+            }
         } finally {
             try {
                 if (output != null)

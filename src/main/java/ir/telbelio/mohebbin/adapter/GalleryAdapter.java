@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import ir.telbelio.mohebbin.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -87,10 +88,10 @@ public class GalleryAdapter extends BaseAdapter {
         try {
 
             // The image is decoded from its asset each time the item is shown. Nothing is cached.
-            d = Drawable.createFromStream(
-                    activity.getAssets().open(
-                            "gallery_items/" + (String) getItem(paramInt)),
-                    null);
+            InputStream image = activity.getAssets().open(
+                    "gallery_items/" + (String) getItem(paramInt));
+            d = Drawable.createFromStream(image, null);
+            image.close();
 
             currentHolder.imageView.setImageDrawable(d);
             // FIT_XY stretches the image to the fixed dimen size whatever its aspect ratio.
@@ -106,7 +107,7 @@ public class GalleryAdapter extends BaseAdapter {
             System.out.println("Error for image loading with name");
         }
 
-        return GalleryAdapter.currentImage;
+        return view;
 
     }
 

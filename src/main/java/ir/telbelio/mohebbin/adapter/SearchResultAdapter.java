@@ -15,6 +15,7 @@ import android.text.style.AlignmentSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,8 +112,9 @@ public class SearchResultAdapter extends BaseAdapter {
         prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         holder.textView.setTypeface(this.typeface);
         // The default size is one third of the way from min to max, e.g. min 12 and max 30 give
-        // 18. A stored non-numeric value makes parseFloat throw.
-        this.holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String
+        // 18. A stored non-numeric value makes parseFloat throw. Sizes are in pixels, as
+        // getDimension gives them.
+        this.holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String
                 .valueOf((this.context.getResources().getDimension(R.dimen.font_size_max) - this.context
                         .getResources().getDimension(R.dimen.font_size_min))
                         / 3 + this.context.getResources().getDimension(R.dimen.font_size_min)))));
@@ -196,6 +198,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 s.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 section.append(s);
             }
+            cursor.close();
             this.holder.textView.setText(section);
         }
         else this.holder.textView.setText((CharSequence) this.titles.get(position));

@@ -111,6 +111,11 @@ public class StringUtils {
                 }
                 patternIndex++;
             } else {
+                // A partial match that fails starts over one char after its first char, so
+                // "ab" is still found in "aab".
+                if (patternIndex > 0) {
+                    i = startHint;
+                }
                 patternIndex = 0;
             }
         }

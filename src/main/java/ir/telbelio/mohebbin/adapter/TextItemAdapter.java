@@ -17,6 +17,7 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,8 @@ public class TextItemAdapter extends BaseAdapter {
 
     /**
      * Needs prefs, which getView assigns. The fallback size is min plus a third of the range, e.g.
-     * min 12 and max 24 give 16. A stored "font_size" must parse as a float.
+     * min 12 and max 24 give 16. A stored "font_size" must parse as a float. Sizes are in pixels,
+     * as getDimension gives them.
      */
     public void bindText(String text, ViewHolder holder, int position, View convertView) {
         Resources r = context.getResources();
@@ -132,6 +134,10 @@ public class TextItemAdapter extends BaseAdapter {
                 break;
             }
             i = text.indexOf("]", ii);
+            // An opening bracket with no closing one after it ends the markers.
+            if (i == -1) {
+                break;
+            }
             String s = text.substring(ii + 1, i);
             if (isNumeric(s)) {
                 I.add(ii);
@@ -158,20 +164,21 @@ public class TextItemAdapter extends BaseAdapter {
         // spans that fall inside that range.
         if (text.indexOf("&") > -1) {
             holder.textView.setGravity(Gravity.CENTER);
-            holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
+            holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
             holder.textView.setTextColor(0xFFA85F20);
             spannedText.setSpan(new RelativeSizeSpan(1.5f), 1, text.length(), 33);
             holder.textView.setText(spannedText.subSequence(text.indexOf("&") + 1, spannedText.length()));
         }
         else if (text.indexOf("bc") > -1 || text.indexOf("cc") > -1 || text.indexOf("#em") > -1 || text.indexOf("#te") > -1 || text.indexOf("#sa") > -1  || text.indexOf("#pa") > -1) {
             holder.textView.setGravity(Gravity.CENTER);
+            holder.textView.setTextColor(0xFF000000);
             if (text.indexOf("bc") > -1) {
-                holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
                 spannedText.setSpan(new RelativeSizeSpan(1.5f), 1, text.length(), 33);
                 holder.textView.setTextColor(0xFF000000);
                 holder.textView.setText(spannedText.subSequence(text.indexOf("bc") + 2, spannedText.length()));
             } else if (text.indexOf("cc") > -1) {
-                holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
                 holder.textView.setTextColor(0xFF000000);
                 holder.textView.setText(spannedText.subSequence(text.indexOf("cc") + 2, spannedText.length()));
             } else if (text.indexOf("#em") > -1) {
@@ -179,15 +186,15 @@ public class TextItemAdapter extends BaseAdapter {
                 // opens the string.
                 LinkSpan fnkSpan1 = new LinkSpan(this, text.substring(3, text.length()));
                 spannedText.setSpan(fnkSpan1, text.indexOf("#em") + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
                 holder.textView.setText(spannedText.subSequence(text.indexOf("#em") + 3, spannedText.length()));
             } else if (text.indexOf("#te") > -1) {
                 LinkSpan fnkSpan1 = new LinkSpan(this, text.substring(3, text.length()));
                 spannedText.setSpan(fnkSpan1, text.indexOf("#te") + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
                 holder.textView.setText(spannedText.subSequence(text.indexOf("#te") + 3, spannedText.length()));
             } else if (text.indexOf("#sa") > -1) {
-                holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
                 holder.textView.setMovementMethod(LinkMovementMethod.getInstance());
                 // The text is re-parsed as HTML from a plain string, so the highlight and marker
                 // spans are dropped. HTML anchors become the links.
@@ -195,7 +202,7 @@ public class TextItemAdapter extends BaseAdapter {
             } else if (text.indexOf("#pa") > -1) {
                 LinkSpan fnkSpan1 = new LinkSpan(this, text.substring(3, text.length()));
                 spannedText.setSpan(fnkSpan1, text.indexOf("#pa") + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
                 holder.textView.setText(spannedText.subSequence(text.indexOf("#pa") + 3, spannedText.length()));
             }
         }
@@ -216,7 +223,7 @@ public class TextItemAdapter extends BaseAdapter {
             else
                 holder.textView.setTextColor(Color.BLACK);
 
-            holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
+            holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
             holder.textView.setText(spannedText);
 
         }

@@ -65,10 +65,10 @@ public class TextListAdapter extends BaseAdapter {
         holder.textView.setTypeface(this.typeface);
         holder.textView.setGravity(Gravity.CENTER);
         holder.textView.setSelected(true);
-        // Trimming runs before the replacements, so those characters at either end leave blanks
+        // Trimming runs after the replacements, so those characters at either end leave no blanks
         // behind.
-        holder.textView.setText(this.cursor.getString(1).trim()
-                .replace((char)8207, ' ').replace((char)8206, ' '));
+        holder.textView.setText(this.cursor.getString(1)
+                .replace((char)8207, ' ').replace((char)8206, ' ').trim());
 
 
         return view;

@@ -91,7 +91,9 @@ public class TreeDatabase {
 			}
             cursor.moveToFirst();
             // Column 6 depends on the table's column order, since the query is SELECT *.
-            return Integer.parseInt(cursor.getString(6));
+            int contentType = Integer.parseInt(cursor.getString(6));
+            cursor.close();
+            return contentType;
 
 	}
 	public Cursor searchByTitle(String Query) {
