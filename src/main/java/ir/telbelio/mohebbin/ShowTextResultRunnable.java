@@ -15,10 +15,11 @@ final class ShowTextResultRunnable implements Runnable {
 		// The first line is a header, and the rest minus its final character is the body. A reply
 		// with no line break, or nothing after it, such as an empty or one-line error reply, holds
 		// no text and is dropped.
-		if (task.content.indexOf("\n") == -1 || task.content.indexOf("\n") == task.content.length() - 1)
+		int lineEnd = task.content.indexOf("\n");
+		if (lineEnd == -1 || lineEnd == task.content.length() - 1)
 			return;
-		String version = task.content.substring(0, task.content.indexOf("\n"));
-		String content = task.content.substring(task.content.indexOf("\n") + 1,
+		String version = task.content.substring(0, lineEnd);
+		String content = task.content.substring(lineEnd + 1,
 				task.content.length() - 1);
 
 		String[] appName = task.activity.getString(R.string.app_name).trim()

@@ -21,12 +21,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest extends AppTest {
 
-    @Test
-    public void aboutTextLinksMailDialMessageAndWeb() {
+    /** Opens the about text from the dashboard's button. */
+    private static ShowTextActivity openAbout() {
         DashboardActivity dashboard = dashboard();
         dashboard.findViewById(R.id.about_btn).performClick();
-        ShowTextActivity about = follow(dashboard, ShowTextActivity.class);
-        assertEquals(dashboard.getString(R.string.about), about.titleView.getText().toString());
+        return follow(dashboard, ShowTextActivity.class);
+    }
+
+    @Test
+    public void aboutTextLinksMailDialMessageAndWeb() {
+        ShowTextActivity about = openAbout();
+        assertEquals(about.getString(R.string.about), about.titleView.getText().toString());
         ListView lines = about.findViewById(R.id.list_show_text);
         assertEquals(8, lines.getAdapter().getCount());
         assertEquals("درباره برنامه محبین", row(lines, 0).getText().toString());
@@ -55,9 +60,7 @@ public class AboutTest extends AppTest {
 
     @Test
     public void searchHighlightsAMatchRightAfterItsFirstLetterRepeats() {
-        DashboardActivity dashboard = dashboard();
-        dashboard.findViewById(R.id.about_btn).performClick();
-        ShowTextActivity about = follow(dashboard, ShowTextActivity.class);
+        ShowTextActivity about = openAbout();
         View searchButton = about.findViewById(R.id.search_show_text_btn);
         searchButton.performClick();
         about.searchEdit.setText("ی که");

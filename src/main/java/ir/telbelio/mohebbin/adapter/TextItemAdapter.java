@@ -175,11 +175,9 @@ public class TextItemAdapter extends BaseAdapter {
             if (text.indexOf("bc") > -1) {
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
                 spannedText.setSpan(new RelativeSizeSpan(1.5f), 1, text.length(), 33);
-                holder.textView.setTextColor(0xFF000000);
                 holder.textView.setText(spannedText.subSequence(text.indexOf("bc") + 2, spannedText.length()));
             } else if (text.indexOf("cc") > -1) {
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
-                holder.textView.setTextColor(0xFF000000);
                 holder.textView.setText(spannedText.subSequence(text.indexOf("cc") + 2, spannedText.length()));
             } else if (text.indexOf("#em") > -1) {
                 // The span's text starts at index 3. It equals the shown text only when the marker
