@@ -29,7 +29,7 @@ class FetchTextTask extends AsyncTask<String, Void, String> {
         activity.progressDialog.setMessage(activity
                 .getString(R.string.please_wait));
         activity.progressDialog.setIndeterminate(false);
-        // Not cancelable, so the user waits until showContent dismisses the dialog.
+        // Not cancelable, so the user waits until onPostExecute dismisses the dialog.
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.show();
 
@@ -38,13 +38,14 @@ class FetchTextTask extends AsyncTask<String, Void, String> {
     /**
      * Fetching The Text From URL In background
      */
-    protected String fetchContent(String... args) {
+    @Override
+    protected String doInBackground(String... args) {
 
         // Runs on the worker thread. The content field is read later on the UI thread.
         content = activity.downloader
                 .downloadText(activity.lastUpdateText);
 
-        Log.d("All Products: ", content.toString());
+        Log.d("All Products: ", content);
 
         // Always returns null, because the result travels in the content field.
         return null;
@@ -53,7 +54,8 @@ class FetchTextTask extends AsyncTask<String, Void, String> {
     /**
      * After completing background task Dismiss the progress dialog
      **/
-    protected void showContent(String file_url) {
+    @Override
+    protected void onPostExecute(String file_url) {
 
         // Dismiss the progress dialog
         activity.progressDialog.dismiss();
@@ -61,15 +63,5 @@ class FetchTextTask extends AsyncTask<String, Void, String> {
         // onPostExecute is already on the UI thread, so runOnUiThread runs the runnable at once.
         activity.runOnUiThread(new ShowTextResultRunnable(this));
 
-    }
-
-    @Override
-    protected String doInBackground(String... strings) {
-        return fetchContent(strings);
-    }
-
-    @Override
-    protected void onPostExecute(String s) {
-        showContent(s);
     }
 }
