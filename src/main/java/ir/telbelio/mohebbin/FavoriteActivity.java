@@ -77,8 +77,7 @@ public class FavoriteActivity extends Activity {
 		// //////////////////////////////////////////////////////////
 		// page title
 		// //////////////////////////////////////////////////////////
-		Typeface font = Typeface.createFromAsset(getAssets(), "font/"
-				+ "BZarBd.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 		TextView pageTitle = (TextView) findViewById(R.id.page_title_favorite);
 		pageTitle.setTypeface(font);
 		pageTitle.setText(getString(R.string.favorite_title));

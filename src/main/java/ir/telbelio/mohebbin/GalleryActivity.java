@@ -121,8 +121,7 @@ public class GalleryActivity extends Activity {
 		// //////////////////////////////////////////////////////////
 		// apply font
 		// //////////////////////////////////////////////////////////
-		Typeface font = Typeface.createFromAsset(getAssets(), "font/"
-				+ "BZarBd.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 
 		TextView pageTitle = (TextView) findViewById(R.id.page_title_gallery);
 

@@ -61,10 +61,8 @@ final class GalleryDownloadClickListener implements View.OnClickListener {
             // This is a 10 KB buffer, so a 25 KB image takes reads of 10, 10 and 5 KB.
             byte data[] = new byte[1024 * 10];
 
-            int total = 0;
             // read returns -1 at the end of the stream, which ends the loop.
             while ((count = input.read(data)) > 0) {
-                total += count;
                 output.write(data, 0, count);
             }
 

@@ -253,8 +253,7 @@ public class SearchActivity extends Activity {
 		// //////////////////////////////////////////////////////////
 		// apply font
 		// //////////////////////////////////////////////////////////
-		Typeface font = Typeface.createFromAsset(getAssets(), "font/"
-				+ "BZarBd.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 
 		// //////////////////////////////////////////////////////////
 		// search view

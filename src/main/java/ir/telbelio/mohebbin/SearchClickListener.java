@@ -31,20 +31,14 @@ final class SearchClickListener implements View.OnClickListener {
 			// comparing. Only the first matching line is highlighted and scrolled to.
 			if (activity.searchWord.length() >= 2) {
 
-				int current = 0;
 				int index = 0;
 				for (; index < activity.lines.length; index++) {
 					if (PersianTextUtils.normalize(activity.lines[index]).indexOf(
 							PersianTextUtils.normalize(activity.searchWord)) > -1) {
-						current += PersianTextUtils.normalize(activity.lines[index]).indexOf(
-								PersianTextUtils.normalize(activity.searchWord));
-
 						activity.textAdapter.setSearchHighlight(activity.searchWord, index);
 						activity.listView.setSelection(index);
 						break;
 					}
-
-					current += activity.lines[index].length();
 				}
 				// index reaches lines.length only when no line matched.
 				if (index == activity.lines.length) {

@@ -99,8 +99,7 @@ public class ShowFehrestActivity extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.update_ok_no);
 
-		Typeface font = Typeface.createFromAsset(getAssets(), "font/"
-				+ "BZarBd.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 		TextView update_store_text = (TextView) dialog
 				.findViewById(R.id.title_update_ok_no);
 		update_store_text.setTypeface(font);
@@ -126,8 +125,7 @@ public class ShowFehrestActivity extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.update_description);
 
-		Typeface font = Typeface.createFromAsset(getAssets(), "font/"
-				+ "BZarBd.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 		TextView description = (TextView) dialog
 				.findViewById(R.id.update_description);
 		description.setTypeface(font);
@@ -161,8 +159,7 @@ public class ShowFehrestActivity extends Activity {
 		// //////////////////////////////////////////////////////////
 		// apply font
 		// //////////////////////////////////////////////////////////
-		Typeface font = Typeface.createFromAsset(getAssets(), "font/"
-				+ "BZarBd.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 
 		// //////////////////////////////////////////////////////////
 		// get intent extra info

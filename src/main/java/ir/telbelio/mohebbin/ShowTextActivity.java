@@ -126,8 +126,6 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.change_size);
 
-		final Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + "BZarBd.ttf" + "");
-
 		final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.change_size_seekbar);
 
 		final float min = getResources().getDimension(R.dimen.font_size_min);
@@ -143,7 +141,7 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 		seekBar.setProgress(size - (int) min);
 
 		// The size is saved from touch events, not through OnSeekBarChangeListener.
-		seekBar.setOnTouchListener(new FontSizeTouchListener(ShowTextActivity.this));
+		seekBar.setOnTouchListener(new FontSizeTouchListener(this));
 
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(true);
@@ -155,8 +153,6 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.change_font);
-
-		final Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + "BZarBd.ttf" + "");
 
 		final TextView royaFont = (TextView) dialog.findViewById(R.id.mitra_face);
 		final TextView nazaninFont = (TextView) dialog.findViewById(R.id.bnazanin_face);
@@ -173,10 +169,10 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 		yagutFont.setTypeface(Typeface.createFromAsset(getAssets(), "font/BYagut.ttf"));
 		yekanFont.setTypeface(Typeface.createFromAsset(getAssets(), "font/BYekan.ttf"));
 
-		royaFont.setOnClickListener(new RoyaFontClickListener(ShowTextActivity.this));
-		nazaninFont.setOnClickListener(new NazaninFontClickListener(ShowTextActivity.this));
-		yagutFont.setOnClickListener(new YagutFontClickListener(ShowTextActivity.this));
-		yekanFont.setOnClickListener(new YekanFontClickListener(ShowTextActivity.this));
+		royaFont.setOnClickListener(new RoyaFontClickListener(this));
+		nazaninFont.setOnClickListener(new NazaninFontClickListener(this));
+		yagutFont.setOnClickListener(new YagutFontClickListener(this));
+		yekanFont.setOnClickListener(new YekanFontClickListener(this));
 
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(true);
@@ -193,7 +189,7 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 		dialog.setContentView(R.layout.pavaraghi_dialog);
 
 		final TextView title = (TextView) dialog.findViewById(R.id.pavaraghi_text);
-		title.setTypeface(Typeface.createFromAsset(getAssets(), "font/" + "BZarBd.ttf" + ""));
+		title.setTypeface(Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf"));
 		title.setText(str);
 
 		dialog.show();
@@ -212,7 +208,7 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 		downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		downloadDialog.setContentView(R.layout.update_progressbar);
 
-		final Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + "BZarBd.ttf" + "");
+		final Typeface tf = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 		progressBar = (ProgressBar) downloadDialog.findViewById(R.id.progress_download);
 		downloadTitle = (TextView) downloadDialog.findViewById(R.id.title_download);
 		downloadTitle.setTypeface(tf);
@@ -229,7 +225,7 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.update_description);
 
-		final Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + "BZarBd.ttf" + "");
+		final Typeface tf = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 		final TextView title = (TextView) dialog.findViewById(R.id.update_description);
 		title.setTypeface(tf);
 		title.setText(description);
@@ -249,7 +245,7 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.update_ok_no);
 
-		final Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + "BZarBd.ttf" + "");
+		final Typeface tf = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 		final TextView title = (TextView) dialog.findViewById(R.id.title_update_ok_no);
 		title.setTypeface(tf);
 		title.setText(getString(R.string.not_sound_downloading));
@@ -257,8 +253,8 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 		final ImageButton okBtn = (ImageButton) dialog.findViewById(R.id.ok_update_btn);
 		final ImageButton cancelBtn = (ImageButton) dialog.findViewById(R.id.cancel_update_btn);
 
-		okBtn.setOnClickListener(new DownloadOkClickListener(ShowTextActivity.this, dialog));
-		cancelBtn.setOnClickListener(new DismissDialogClickListener(ShowTextActivity.this, dialog));
+		okBtn.setOnClickListener(new DownloadOkClickListener(this, dialog));
+		cancelBtn.setOnClickListener(new DismissDialogClickListener(this, dialog));
 
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(false);
@@ -270,7 +266,7 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 
 		// Dialog creation needs the UI thread. runOnUiThread runs the task at once if already on
 		// it, otherwise it posts the task.
-		runOnUiThread(new DownloadStartRunnable(ShowTextActivity.this));
+		runOnUiThread(new DownloadStartRunnable(this));
 
 	}
 
@@ -326,7 +322,7 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 	@Override
 	public void onProgress(long downloadedSize) {
 
-		runOnUiThread(new DownloadingTitleRunnable(ShowTextActivity.this));
+		runOnUiThread(new DownloadingTitleRunnable(this));
 		isDownloading = true;
 		progressBar.setProgress((int) downloadedSize);
 
@@ -384,11 +380,11 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 			player.setPlaylist(list);
 
 			((SeekBar) findViewById(R.id.seekbar_sound)).setOnSeekBarChangeListener(this);
-			handler.post(ShowTextActivity.this);
+			handler.post(this);
 
 		}
 
-		final Typeface perTf = Typeface.createFromAsset(getAssets(), "font/" + "BZarBd.ttf" + "");
+		final Typeface perTf = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 
 		// -1 marks a missing extra for both id and startIndex.
 		bookId = getIntent().getIntExtra("id", -1);
@@ -547,7 +543,7 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 			((SeekBar) findViewById(R.id.seekbar_sound)).setMax(player.getDuration() / 1000);
 			((SeekBar) findViewById(R.id.seekbar_sound)).setProgress(player.getPosition() / 1000);
 		}
-		handler.postDelayed(ShowTextActivity.this, 100);
+		handler.postDelayed(this, 100);
 
 	}
 

@@ -26,7 +26,7 @@ public class SplashScreenActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // SplashThread runs on the main thread after splashDelayMs (2000 ms).
-        new Handler().postDelayed(new SplashThread(SplashScreenActivity.this), splashDelayMs);
+        new Handler().postDelayed(new SplashThread(this), splashDelayMs);
 
     }
 

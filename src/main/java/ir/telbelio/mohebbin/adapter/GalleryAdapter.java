@@ -73,8 +73,8 @@ public class GalleryAdapter extends BaseAdapter {
         // The first use creates an ImageView and stores its holder as the tag. A recycled view
         // gives back its holder through that tag.
         if (view == null) {
-            GalleryAdapter.currentHolder = new GalleryItemHolder();
-            GalleryAdapter.currentImage = new ImageView(activity);
+            currentHolder = new GalleryItemHolder();
+            currentImage = new ImageView(activity);
             currentImage.setPadding(3, 3, 3, 3);
             view = currentImage;
             currentHolder.imageView = currentImage;
@@ -89,7 +89,7 @@ public class GalleryAdapter extends BaseAdapter {
 
             // The image is decoded from its asset each time the item is shown. Nothing is cached.
             InputStream image = activity.getAssets().open(
-                    "gallery_items/" + (String) getItem(paramInt));
+                    "gallery_items/" + getItem(paramInt));
             d = Drawable.createFromStream(image, null);
             image.close();
 

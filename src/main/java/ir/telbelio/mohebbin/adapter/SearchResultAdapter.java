@@ -51,8 +51,7 @@ public class SearchResultAdapter extends BaseAdapter {
     public SearchResultAdapter(Context context) {
         this.context = context;
         this.titles = null;
-        this.typeface = Typeface.createFromAsset(context.getAssets(), "font/"
-                + "BNazanin.ttf" + "");
+        this.typeface = Typeface.createFromAsset(context.getAssets(), "font/BNazanin.ttf");
         this.database = new TreeDatabase(context);
     }
 

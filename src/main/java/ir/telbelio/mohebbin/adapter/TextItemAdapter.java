@@ -51,8 +51,8 @@ public class TextItemAdapter extends BaseAdapter {
         this.items = list;
         // The list array is kept by reference, so edits to it show after refresh(). face is
         // replaced in getView from the "font_style" preference.
-        face = Typeface.createFromAsset(this.context.getAssets(),  "font/" + "BNazanin.ttf" + "");
-        face1 = Typeface.createFromAsset(this.context.getAssets(),  "font/" +"BZarBd.ttf");
+        face = Typeface.createFromAsset(this.context.getAssets(),  "font/BNazanin.ttf");
+        face1 = Typeface.createFromAsset(this.context.getAssets(),  "font/BZarBd.ttf");
     }
 
     /**
@@ -253,7 +253,7 @@ public class TextItemAdapter extends BaseAdapter {
         }
         holder = new ViewHolder(this, convertView);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        face = Typeface.createFromAsset(context.getAssets(),  "font/" + prefs.getString("font_style", "BNazanin.ttf") + "");
+        face = Typeface.createFromAsset(context.getAssets(),  "font/" + prefs.getString("font_style", "BNazanin.ttf"));
         holder.textView.setTypeface(face);
         bindText((String) getItem(position), holder, position, convertView);
         return convertView;
