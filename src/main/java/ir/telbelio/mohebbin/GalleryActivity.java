@@ -94,7 +94,7 @@ public class GalleryActivity extends Activity {
 		// Sends the file as ATTACH_DATA so the user can pick an app to use the image. The MIME
 		// type is given both as the intent type and as a "mimeType" extra.
 		Uri uri = Uri.fromFile(file);
-		Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+		Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("mimeType", "image/*");

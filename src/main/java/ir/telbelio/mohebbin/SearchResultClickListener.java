@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import java.io.Serializable;
 
 final class SearchResultClickListener implements
-        android.widget.AdapterView.OnItemClickListener {
+        AdapterView.OnItemClickListener {
 
     final SearchActivity activity;
 

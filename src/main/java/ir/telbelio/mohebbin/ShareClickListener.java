@@ -31,8 +31,8 @@ final class ShareClickListener implements View.OnClickListener {
             body += ss + "\n";
         }
 
-        sendIntent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.app_name));
-        sendIntent.putExtra("android.intent.extra.TEXT", body);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, body);
         activity.startActivity(Intent.createChooser(sendIntent, activity.getString(R.string.share_via)));
     }
 

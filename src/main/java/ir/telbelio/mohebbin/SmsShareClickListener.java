@@ -17,7 +17,7 @@ final class SmsShareClickListener implements View.OnClickListener {
 
 		// The mms-sms type targets the messaging app, with a fixed recipient and the app name plus
 		// a newline as the body.
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.putExtra("address", "5550100");
 		String appName = activity.getString(R.string.app_name);
 		intent.putExtra("sms_body", appName + "\n");

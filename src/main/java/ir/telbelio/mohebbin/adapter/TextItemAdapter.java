@@ -151,10 +151,9 @@ public class TextItemAdapter extends BaseAdapter {
                 // The span text includes the brackets, e.g. "[12]". LinkSpan hands it to the
                 // listener.
                 LinkSpan fnkSpan = new LinkSpan(this, text.substring(I.get(i), J.get(i)));
-                // 33 is the value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannedText.setSpan(new RelativeSizeSpan(1.5f), I.get(i), J.get(i), 33);
+                spannedText.setSpan(new RelativeSizeSpan(1.5f), I.get(i), J.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannedText.setSpan(new ForegroundColorSpan(0xFFCACACA), I.get(i), J.get(i),
-                        android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannedText.setSpan(fnkSpan, I.get(i), J.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
@@ -166,15 +165,15 @@ public class TextItemAdapter extends BaseAdapter {
             holder.textView.setGravity(Gravity.CENTER);
             holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
             holder.textView.setTextColor(0xFFA85F20);
-            spannedText.setSpan(new RelativeSizeSpan(1.5f), 1, text.length(), 33);
+            spannedText.setSpan(new RelativeSizeSpan(1.5f), 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.textView.setText(spannedText.subSequence(text.indexOf("&") + 1, spannedText.length()));
         }
         else if (text.indexOf("bc") > -1 || text.indexOf("cc") > -1 || text.indexOf("#em") > -1 || text.indexOf("#te") > -1 || text.indexOf("#sa") > -1  || text.indexOf("#pa") > -1) {
             holder.textView.setGravity(Gravity.CENTER);
-            holder.textView.setTextColor(0xFF000000);
+            holder.textView.setTextColor(Color.BLACK);
             if (text.indexOf("bc") > -1) {
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
-                spannedText.setSpan(new RelativeSizeSpan(1.5f), 1, text.length(), 33);
+                spannedText.setSpan(new RelativeSizeSpan(1.5f), 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.textView.setText(spannedText.subSequence(text.indexOf("bc") + 2, spannedText.length()));
             } else if (text.indexOf("cc") > -1) {
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));

@@ -68,7 +68,7 @@ public class TextListAdapter extends BaseAdapter {
         // Trimming runs after the replacements, so those characters at either end leave no blanks
         // behind.
         holder.textView.setText(this.cursor.getString(1)
-                .replace((char)8207, ' ').replace((char)8206, ' ').trim());
+                .replace('\u200f', ' ').replace('\u200e', ' ').trim());
 
 
         return view;
