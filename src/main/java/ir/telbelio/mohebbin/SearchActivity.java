@@ -126,17 +126,17 @@ public class SearchActivity extends Activity {
 		matchedRecordIds = new ArrayList();
 		// Ids are copied out first because cursor is reassigned to a single-node cursor inside the
 		// next loop. Column 0 must parse as an int.
-		int[] prefixIds = new int[cursor.getCount()];
+		int[] nodeIds = new int[cursor.getCount()];
 		for (int i = 0; i < cursor.getCount(); i++) {
 			cursor.moveToPosition(i);
-			prefixIds[i] = Integer.parseInt(cursor.getString(0));
+			nodeIds[i] = Integer.parseInt(cursor.getString(0));
 		}
 		cursor.close();
 		// The stop flag is re-read for every node and every piece, so a back press ends the search
 		// within one piece.
-		for (int i = 0; i < prefixIds.length
+		for (int i = 0; i < nodeIds.length
 				&& !prefs.getString("run_thread", "true").equals("false"); i++) {
-			cursor = dbHelper.getNode(prefixIds[i]);
+			cursor = dbHelper.getNode(nodeIds[i]);
 			cursor.moveToFirst();
 			boolean hasMatch = false;
 			// Content search reads column 2, title search reads column 1.
@@ -169,7 +169,7 @@ public class SearchActivity extends Activity {
 
 				int startIndex = 0;
 				Pair matchIndices;
-				int jthMatchCount = 0;
+				int pieceMatchCount = 0;
 
 				// An end at or before the start means no further match. Each search restarts at
 				// the previous end, so a match at (3,7) continues from 7.
@@ -180,10 +180,10 @@ public class SearchActivity extends Activity {
 					if ((Integer) matchIndices.second <= (Integer) matchIndices.first) {
 						// A piece is recorded in matchRecordIds and matchCounts only if it matched
 						// at least once.
-						if (jthMatchCount > 0) {
+						if (pieceMatchCount > 0) {
 							matchRecordIds.add(Integer.parseInt(cursor
 									.getString(0)));
-							matchCounts.add(jthMatchCount);
+							matchCounts.add(pieceMatchCount);
 							hasMatch = true;
 						}
 						break;
@@ -197,7 +197,7 @@ public class SearchActivity extends Activity {
 						matchItemIndexes.add(j);
 						recordIds.add(Integer.parseInt(cursor
 								.getString(0)));
-						jthMatchCount++;
+						pieceMatchCount++;
 					}
 				}
 			}

@@ -100,10 +100,10 @@ public class ShowFehrestActivity extends Activity {
 		dialog.setContentView(R.layout.update_ok_no);
 
 		Typeface font = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
-		TextView update_store_text = (TextView) dialog
+		TextView message = (TextView) dialog
 				.findViewById(R.id.title_update_ok_no);
-		update_store_text.setTypeface(font);
-		update_store_text.setText(getString(R.string.not_text_downloading));
+		message.setTypeface(font);
+		message.setText(getString(R.string.not_text_downloading));
 
 		ImageButton ok = (ImageButton) dialog.findViewById(R.id.ok_update_btn);
 		ImageButton cancel = (ImageButton) dialog

@@ -33,8 +33,8 @@ public class GalleryAdapter extends BaseAdapter {
     int screenWidth;
     int screenHeight;
 
-    public GalleryAdapter(Activity appContext) {
-        activity = appContext;
+    public GalleryAdapter(Activity activity) {
+        this.activity = activity;
         Display display = ((WindowManager) activity
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         screenWidth = display.getWidth();
@@ -59,17 +59,17 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return items.get(paramInt);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int paramInt, View view, ViewGroup paramViewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // The first use creates an ImageView and stores its holder as the tag. A recycled view
         // gives back its holder through that tag.
         if (view == null) {
@@ -89,7 +89,7 @@ public class GalleryAdapter extends BaseAdapter {
 
             // The image is decoded from its asset each time the item is shown. Nothing is cached.
             InputStream image = activity.getAssets().open(
-                    "gallery_items/" + getItem(paramInt));
+                    "gallery_items/" + getItem(position));
             d = Drawable.createFromStream(image, null);
             image.close();
 

@@ -16,21 +16,21 @@ public class LinkSpan extends ClickableSpan {
     public String text;
     final TextItemAdapter adapter;
 
-    public LinkSpan(TextItemAdapter adapter, String mytest) {
+    public LinkSpan(TextItemAdapter adapter, String text) {
         this.adapter = adapter;
-        text = mytest;
+        this.text = text;
     }
 
     @Override
     public void onClick(View widget) {
         // Checks run in this order, so text with both "@" and a number sends mail.
         if (text.indexOf("@") > -1) {
-            Intent Email = new Intent(Intent.ACTION_SEND);
-            Email.putExtra(Intent.EXTRA_EMAIL, new String[]{text});
-            Email.putExtra(Intent.EXTRA_SUBJECT, adapter.context.getString(R.string.mail_subject));
-            Email.putExtra(Intent.EXTRA_TEXT, adapter.context.getString(R.string.mail_text));
-            Email.setType("message/rfc822");
-            adapter.context.startActivity(Intent.createChooser(Email, adapter.context.getString(R.string.select_mail)));
+            Intent email = new Intent(Intent.ACTION_SEND);
+            email.putExtra(Intent.EXTRA_EMAIL, new String[]{text});
+            email.putExtra(Intent.EXTRA_SUBJECT, adapter.context.getString(R.string.mail_subject));
+            email.putExtra(Intent.EXTRA_TEXT, adapter.context.getString(R.string.mail_text));
+            email.setType("message/rfc822");
+            adapter.context.startActivity(Intent.createChooser(email, adapter.context.getString(R.string.select_mail)));
         } else if (text.indexOf("09000000000") > -1) {
             Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:09000000000"));
             // NEW_TASK lets startActivity work when the context is not an Activity.

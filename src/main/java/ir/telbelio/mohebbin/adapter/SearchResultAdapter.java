@@ -36,7 +36,7 @@ public class SearchResultAdapter extends BaseAdapter {
     Typeface typeface;
     TreeDatabase database;
     ArrayList cursorIds;
-    ArrayList startOffsets;
+    ArrayList pieceIndexes;
     ArrayList startPositions;
     ArrayList endPositions;
     ArrayList titles;
@@ -67,17 +67,17 @@ public class SearchResultAdapter extends BaseAdapter {
     {
         setResults(null, null, null, null);
     }
-    public void setTitles(ArrayList Titles) {
-        this.titles = Titles;
+    public void setTitles(ArrayList titles) {
+        this.titles = titles;
         this.notifyDataSetChanged();
     }
     /**
      * The four lists are parallel, so index i of each describes one match. cursorIds holds node
-     * ids, startOffsets picks a '%' segment, and the positions mark the match inside that segment.
+     * ids, pieceIndexes picks a '%' segment, and the positions mark the match inside that segment.
      */
-    public void setResults(ArrayList cursorIds, ArrayList startOffsets, ArrayList startPositions, ArrayList endPositions) {
+    public void setResults(ArrayList cursorIds, ArrayList pieceIndexes, ArrayList startPositions, ArrayList endPositions) {
         this.cursorIds = cursorIds;
-        this.startOffsets = startOffsets;
+        this.pieceIndexes = pieceIndexes;
         this.startPositions = startPositions;
         this.endPositions = endPositions;
         this.notifyDataSetChanged();
@@ -122,11 +122,11 @@ public class SearchResultAdapter extends BaseAdapter {
             cursor.moveToFirst();
             // The search_content pref picks column 2 or column 1 of getNode. The text is then
             // split on '%' into segments.
-            String[] Content = ((prefs.getString("search_content", "true").equals("true")) ?
+            String[] pieces = ((prefs.getString("search_content", "true").equals("true")) ?
                     cursor.getString(2) : cursor.getString(1)).split("%");
             // Positions must be measured in the segment after these removals, since spans are set
             // on the cleaned string.
-            String st = Content[(Integer) this.startOffsets.get(position)].
+            String st = pieces[(Integer) this.pieceIndexes.get(position)].
                     replace("bc", "").
                     replace("cc", "");
             SpannableStringBuilder ssb = SpannableStringBuilder.valueOf(st);

@@ -125,36 +125,36 @@ public class TextItemAdapter extends BaseAdapter {
         }
 
         // Collect the ranges of numeric markers such as [12]
-        ArrayList<Integer> I = new ArrayList<Integer>();
-        ArrayList<Integer> J = new ArrayList<Integer>();
+        ArrayList<Integer> markerStarts = new ArrayList<Integer>();
+        ArrayList<Integer> markerEnds = new ArrayList<Integer>();
         for (int i = -1; i < text.length(); ) {
             i = i + 1;
-            int ii = text.indexOf("[", i);
-            if (ii == -1) {
+            int open = text.indexOf("[", i);
+            if (open == -1) {
                 break;
             }
-            i = text.indexOf("]", ii);
+            i = text.indexOf("]", open);
             // An opening bracket with no closing one after it ends the markers.
             if (i == -1) {
                 break;
             }
-            String s = text.substring(ii + 1, i);
+            String s = text.substring(open + 1, i);
             if (isNumeric(s)) {
-                I.add(ii);
-                J.add(i + 1);
+                markerStarts.add(open);
+                markerEnds.add(i + 1);
             }
         }
 
 
-        for (int i = 0; i < I.size(); i++) {
-            if (I.get(i) >= 0) {
+        for (int i = 0; i < markerStarts.size(); i++) {
+            if (markerStarts.get(i) >= 0) {
                 // The span text includes the brackets, e.g. "[12]". LinkSpan hands it to the
                 // listener.
-                LinkSpan fnkSpan = new LinkSpan(this, text.substring(I.get(i), J.get(i)));
-                spannedText.setSpan(new RelativeSizeSpan(1.5f), I.get(i), J.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannedText.setSpan(new ForegroundColorSpan(0xFFCACACA), I.get(i), J.get(i),
+                LinkSpan linkSpan = new LinkSpan(this, text.substring(markerStarts.get(i), markerEnds.get(i)));
+                spannedText.setSpan(new RelativeSizeSpan(1.5f), markerStarts.get(i), markerEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannedText.setSpan(new ForegroundColorSpan(0xFFCACACA), markerStarts.get(i), markerEnds.get(i),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannedText.setSpan(fnkSpan, I.get(i), J.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannedText.setSpan(linkSpan, markerStarts.get(i), markerEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
             }
@@ -181,13 +181,13 @@ public class TextItemAdapter extends BaseAdapter {
             } else if (text.indexOf("#em") > -1) {
                 // The span's text starts at index 3. It equals the shown text only when the marker
                 // opens the string.
-                LinkSpan fnkSpan1 = new LinkSpan(this, text.substring(3, text.length()));
-                spannedText.setSpan(fnkSpan1, text.indexOf("#em") + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                LinkSpan linkSpan = new LinkSpan(this, text.substring(3, text.length()));
+                spannedText.setSpan(linkSpan, text.indexOf("#em") + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
                 holder.textView.setText(spannedText.subSequence(text.indexOf("#em") + 3, spannedText.length()));
             } else if (text.indexOf("#te") > -1) {
-                LinkSpan fnkSpan1 = new LinkSpan(this, text.substring(3, text.length()));
-                spannedText.setSpan(fnkSpan1, text.indexOf("#te") + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                LinkSpan linkSpan = new LinkSpan(this, text.substring(3, text.length()));
+                spannedText.setSpan(linkSpan, text.indexOf("#te") + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
                 holder.textView.setText(spannedText.subSequence(text.indexOf("#te") + 3, spannedText.length()));
             } else if (text.indexOf("#sa") > -1) {
@@ -197,8 +197,8 @@ public class TextItemAdapter extends BaseAdapter {
                 // spans are dropped. HTML anchors become the links.
                 holder.textView.setText(Html.fromHtml(spannedText.subSequence(text.indexOf("#sa") + 3, spannedText.length()).toString()));
             } else if (text.indexOf("#pa") > -1) {
-                LinkSpan fnkSpan1 = new LinkSpan(this, text.substring(3, text.length()));
-                spannedText.setSpan(fnkSpan1, text.indexOf("#pa") + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                LinkSpan linkSpan = new LinkSpan(this, text.substring(3, text.length()));
+                spannedText.setSpan(linkSpan, text.indexOf("#pa") + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(size))));
                 holder.textView.setText(spannedText.subSequence(text.indexOf("#pa") + 3, spannedText.length()));
             }
@@ -208,7 +208,7 @@ public class TextItemAdapter extends BaseAdapter {
         else {
             // Plain text is centered when it holds a numeric marker, otherwise right-aligned. The
             // two heading strings are always centered in their own color.
-            if (I.size() > 0)
+            if (markerStarts.size() > 0)
                 holder.textView.setGravity(Gravity.CENTER);
             else
                 holder.textView.setGravity(Gravity.RIGHT);

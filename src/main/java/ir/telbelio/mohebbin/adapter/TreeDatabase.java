@@ -96,7 +96,7 @@ public class TreeDatabase {
             return contentType;
 
 	}
-	public Cursor searchByTitle(String Query) {
+	public Cursor searchByTitle(String text) {
 
 		String query = "SELECT _id FROM TreeNodeItem WHERE SearchTitle LIKE ?"
 				+ " AND Content IS NOT NULL";
@@ -104,7 +104,7 @@ public class TreeDatabase {
 			try {
 				// The search text is bound, so quotes in it cannot break the SQL. Any % or _ in it
 				// still act as LIKE wildcards.
-				cursor = database.rawQuery(query, new String[] { "%" + Query + "%" });
+				cursor = database.rawQuery(query, new String[] { "%" + text + "%" });
 			} catch (SQLiteException ignored) {
 
 			}
@@ -118,9 +118,9 @@ public class TreeDatabase {
 		if (!dbExists) {
 			try {
 				// The directory may not exist on first run. mkdir creates only its last level.
-				File obj = new File(databasePath);
-				if (!obj.exists())
-					obj.mkdir();
+				File directory = new File(databasePath);
+				if (!directory.exists())
+					directory.mkdir();
 				copyFontFromAssets();
 				tryOpen();
 
@@ -188,13 +188,13 @@ public class TreeDatabase {
 		return cursor;
 	}
 
-	public Cursor searchContent(String Query) {
+	public Cursor searchContent(String text) {
 
 		String query = "SELECT _id FROM TreeNodeItem WHERE Content LIKE ?"
 				+ " AND Content IS NOT NULL";
 		Cursor cursor = null;
 		try {
-			cursor = database.rawQuery(query, new String[] { "%" + Query + "%" });
+			cursor = database.rawQuery(query, new String[] { "%" + text + "%" });
 		} catch (SQLiteException ignored) {
 
 		}
