@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Toggles the favorite state through content type 2.
+ * Toggles the favorite state through IsFolder 2.
  */
 final class FavoriteClickListener implements View.OnClickListener {
 	final ShowTextActivity activity;
@@ -17,8 +17,8 @@ final class FavoriteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Raw-resource texts have bookId -1 and cannot be favorited.
 		if (activity.bookId > -1) {
-			// Content type 2 means favorited, and unfavoriting writes 0.
-			if (activity.database.getContentType(activity.bookId) == 2) {
+			// IsFolder 2 means favorited, and unfavoriting writes 0.
+			if (activity.database.getIsFolder(activity.bookId) == 2) {
 				activity.favoriteButton.setImageResource(R.drawable.btn_un_favorited);
 				activity.database.setIsFolder(activity.bookId, 0);
 				Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.un_favorited), Toast.LENGTH_SHORT).show();

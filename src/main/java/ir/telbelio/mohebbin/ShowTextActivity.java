@@ -400,8 +400,8 @@ public class ShowTextActivity extends Activity implements SeekBar.OnSeekBarChang
 
 		if (bookId > -1) {
 
-			// Content type 2 marks a favorite, the same value FavoriteClickListener writes.
-			if (database.getContentType(bookId) == 2)
+			// IsFolder 2 marks a favorite, the same value FavoriteClickListener writes.
+			if (database.getIsFolder(bookId) == 2)
 				favoriteButton.setImageResource(R.drawable.btn_favorited);
 			else
 				favoriteButton.setImageResource(R.drawable.btn_un_favorited);

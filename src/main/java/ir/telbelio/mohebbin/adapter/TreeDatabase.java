@@ -80,7 +80,7 @@ public class TreeDatabase {
 
 	}
 
-	public int getContentType(int id) {
+	public int getIsFolder(int id) {
 			String query = "SELECT * FROM TreeNodeItem WHERE _id='"
 					+ String.valueOf(id) + "'";
 			Cursor cursor = null;
@@ -90,10 +90,10 @@ public class TreeDatabase {
 
 			}
             cursor.moveToFirst();
-            // Column 6 depends on the table's column order, since the query is SELECT *.
-            int contentType = Integer.parseInt(cursor.getString(6));
+            // Column 6, IsFolder, depends on the table's column order, since the query is SELECT *.
+            int isFolder = Integer.parseInt(cursor.getString(6));
             cursor.close();
-            return contentType;
+            return isFolder;
 
 	}
 	public Cursor searchByTitle(String text) {
